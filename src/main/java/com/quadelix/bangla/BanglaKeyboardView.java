@@ -60,7 +60,7 @@ public class BanglaKeyboardView extends KeyboardView {
 	boolean chkflg;
 
 	/**
-	 * These three arrays are indexed by Utils.selectThemeNo, so with seven entries the theme
+	 * These three arrays are indexed by Utils.selectedThemeNo, so with seven entries the theme
 	 * number must stay in 0..6.
 	 */
 	int[] previewLayout = { R.drawable.preview_bg, R.drawable.preview_bg1,
@@ -112,7 +112,7 @@ public class BanglaKeyboardView extends KeyboardView {
 			newpaint.setTypeface(Typeface.DEFAULT);
 		}
 		newpaint.setTextAlign(Paint.Align.CENTER);
-		newpaint.setColor(Color.parseColor(Utils.tmpthemeTextColor[Utils.selectThemeNo]));
+		newpaint.setColor(Color.parseColor(Utils.tmpthemeTextColor[Utils.selectedThemeNo]));
 		newpaint.setStrokeWidth(0.3f);
 		newpaint.setStyle(Paint.Style.FILL_AND_STROKE);
 	}
@@ -535,8 +535,8 @@ public class BanglaKeyboardView extends KeyboardView {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The preview layout and its text colour both come from the theme index. Case follows
 			// caps only for language 1.
-			TextView mPreviewText = (TextView) inflater.inflate(previewLayout1[Utils.selectThemeNo], null, false);
-			mPreviewText.setTextColor(Color.parseColor(Utils.tmppreviewTextColor[Utils.selectThemeNo]));
+			TextView mPreviewText = (TextView) inflater.inflate(previewLayout1[Utils.selectedThemeNo], null, false);
+			mPreviewText.setTextColor(Color.parseColor(Utils.tmppreviewTextColor[Utils.selectedThemeNo]));
 			if (Utils.CurrentLang != 1) {
 				mPreviewText.setText(popupKey.label.toString());
 			} else if (BanglaKeypad.caps)

@@ -186,6 +186,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         previewimg = (ImageView) findViewById(R.id.imageView3);
         settingimg = (ImageView) findViewById(R.id.imageView4);
         helpimg = (ImageView) findViewById(R.id.imageView5);
+        imageimg.setOnClickListener(this);
 
         themetxt = (TextView) findViewById(R.id.textView2);
         previewtxt = (TextView) findViewById(R.id.textView4);
@@ -365,6 +366,10 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
             case R.id.btnpreview:
                 showPopup(v);
+                break;
+
+            case R.id.imageView2:
+                selectPhoto();
                 break;
         }
     }

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): no ad ever loads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdChoicesView(Context context, NativeAdBase ad, boolean expandable) {
+        super(context);
+    }
+}
