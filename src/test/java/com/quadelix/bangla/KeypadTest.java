@@ -30,8 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The keyboard bound to an EditText in a window, its keys tapped by touch events. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,5 +219,49 @@ public class KeypadTest {
         start();
         assertEquals(300, ims.kv.getKeyboard().getHeight(), 5);
         assertEquals(300, ims.kv.getHeight(), 5);
+    }
+
+    @Test
+    public void suggestsTheDictionaryWordsOfTheTypedPrefix() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartingActivityTest.start();
+        Utils.suggestiontextsize = 19;
+        start();
+        tap('আ', 'ম');
+        Set<String> expected = new HashSet<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(ims.getAssets().open("gujaratidictionary.txt")))) {
+            for (String word; (word = in.readLine()) != null; )
+                if (word.startsWith("আম"))
+                    expected.add(word);
+        }
+        Set<String> shown = new HashSet<>();
+        TextView mine = null;
+        for (int i = 0; i < ims.suggestionBar.getChildCount(); i++) {
+            TextView word = (TextView) ims.suggestionBar.getChildAt(i);
+            shown.add(word.getText().toString());
+            if (word.getText().toString().equals("আমার"))
+                mine = word;
+        }
+        assertEquals(expected, shown);
+        assertEquals(19 * ims.getResources().getDisplayMetrics().scaledDensity, mine.getTextSize(), 0.5);
+        mine.performClick();
+        assertEquals("আমার ", text());
+        assertEquals(0, ims.suggestionBar.getChildCount());
+        tap('ক');
+        assertTrue(ims.suggestionBar.getChildCount() > 0);
+        tap(-5);
+        assertEquals(0, ims.suggestionBar.getChildCount());
+        tap('ঙ');
+        assertEquals(0, ims.suggestionBar.getChildCount());
+    }
+
+    @Test
+    public void noSuggestionBarWhenTheSettingIsOff() {
+        Utils.SuggestionWords.add("আমি");
+        Utils.isSuggestionView = false;
+        start();
+        assertEquals(View.GONE, ims.suggestionScroll.getVisibility());
+        tap('আ');
+        assertEquals(0, ims.suggestionBar.getChildCount());
     }
 }
