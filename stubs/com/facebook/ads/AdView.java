@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.LinearLayout;
 
-/** A banner that stays empty: no listener is set, so a load that gets no fill changes nothing. */
-public class AdView extends View implements Ad {
+/** A banner container that stays empty: no listener is set, so a load that gets no fill changes nothing. */
+public class AdView extends LinearLayout implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }

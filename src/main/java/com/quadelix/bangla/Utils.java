@@ -22,8 +22,8 @@ public class Utils {
 	/** Key text and key preview colours of the seven themes, indexed by selectedThemeNo. */
 	public static final String[] themeTextColor = { "#ffffff", "#ffeb3b", "#ffffff", "#ffffff",
 			"#3e2723", "#01579b", "#212121" };
-	public static final String[] previewTextColor = { "#263238", "#1a237e", "#1b5e20", "#880e4f",
-			"#ffe0b2", "#ffffff", "#fafafa" };
+	public static final String[] previewTextColor = { "#ffffff", "#ffffff", "#ffffff", "#ffffff",
+			"#3e2723", "#01579b", "#000000" };
 	/** The colours in use, after the user's changes in the settings. */
 	public static String[] tmpthemeTextColor = themeTextColor.clone();
 	public static String[] tmppreviewTextColor = previewTextColor.clone();
