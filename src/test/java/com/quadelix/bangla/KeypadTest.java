@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -223,7 +222,6 @@ public class KeypadTest {
 
     @Test
     public void suggestsTheDictionaryWordsOfTheTypedPrefix() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StartingActivityTest.start();
         Utils.suggestiontextsize = 19;
         start();

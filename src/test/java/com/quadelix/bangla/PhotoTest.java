@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,7 +62,6 @@ public class PhotoTest {
     @Before
     public void start() {
         Fresh.state();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = StartingActivityTest.start();
     }
 

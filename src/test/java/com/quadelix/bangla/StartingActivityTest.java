@@ -59,7 +59,9 @@ public class StartingActivityTest {
                 isDefault ? new ComponentName(app, BanglaKeypad.class).flattenToShortString() : "other.ime/.Other");
     }
 
+    /** The main screen with the keyboard ready, its dictionary loaded in place of on a worker thread. */
     static StartingActivity start() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         keyboard(true);
         StartingActivity activity = Robolectric.buildActivity(StartingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -43,7 +42,6 @@ public class ThemeTest {
     @Before
     public void start() {
         Fresh.state();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         main = StartingActivityTest.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(main);
     }
