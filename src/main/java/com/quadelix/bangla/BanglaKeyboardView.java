@@ -49,12 +49,12 @@ public class BanglaKeyboardView extends KeyboardView {
 			"49", "50", "51", "52", "53", "54", "55", "56", "57", "58", "59",
 			"63", "64", "126", "177", "215", "247", "8226", "176", "96", "180",
 			"123", "125", "163", "169", "8364", "94", "174", "165", "91", "93",
-			"95", "161", "60", "62", "162", "124", "92", "191", "8230", "2309",
-			"2310", "2311", "2312", "2313", "2314", "2315", "2316", "2317",
-			"2318", "2319", "2320", "2321", "2322", "2323", "2324", "2305",
-			"2306", "2307", "2364", "2373", "2377", "2381", "2384", "2400",
-			"2401", "2406", "2407", "2408", "2409", "2410", "2411", "2412",
-			"2413", "2414", "2415" };
+			"95", "161", "60", "62", "162", "124", "92", "191", "8230", "2437",
+			"2438", "2439", "2440", "2441", "2442", "2443", "2444", "2445",
+			"2446", "2447", "2448", "2449", "2450", "2451", "2452", "2433",
+			"2434", "2435", "2492", "2501", "2505", "2509", "2512", "2528",
+			"2529", "2534", "2535", "2536", "2537", "2538", "2539", "2540",
+			"2541", "2542", "2543" };
 	ArrayList<String> comparecode = new ArrayList<String>(
 			Arrays.asList(charcodeschk));
 	boolean chkflg;
@@ -259,6 +259,7 @@ public class BanglaKeyboardView extends KeyboardView {
 								((KeyboardView) this).setShifted(false);
 
 							}
+							return true;
 						}
 					}
 				}
@@ -311,10 +312,10 @@ public class BanglaKeyboardView extends KeyboardView {
 			}
 			char charpopup = (char) popupKeyboardId;
 
-			// Code 2366 shows the ten ch11..ch20 strings on their own. The four negative codes use
+			// Code 2494 shows the ten ch11..ch20 strings on their own. The four negative codes use
 			// the key's label as the base. Any other code uses the character with that code. In
 			// those two cases button1 holds the base alone and buttons 2..10 append ch11..ch19.
-			if (popupKeyboardId == 2366) {
+			if (popupKeyboardId == 2494) {
 				button1.setText(context.getResources().getString(R.string.ch11));
 				button2.setText(context.getResources().getString(R.string.ch12));
 				button3.setText(context.getResources().getString(R.string.ch13));

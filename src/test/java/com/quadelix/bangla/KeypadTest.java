@@ -172,19 +172,46 @@ public class KeypadTest {
         assertEquals(EditorInfo.IME_ACTION_DONE, action[0]);
     }
 
-    @Test
-    public void longPressOffersVowelSignsWithPreviewOff() {
-        Utils.isPreviewEnabled = false;
-        Keyboard.Key ka = key('ক');
-        touch(MotionEvent.ACTION_DOWN, ka);
+    void longPress(int code) {
+        Keyboard.Key key = key(code);
+        touch(MotionEvent.ACTION_DOWN, key);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        touch(MotionEvent.ACTION_UP, ka);
+        touch(MotionEvent.ACTION_UP, key);
+        show();
+    }
+
+    String sign(int button) {
+        return ((TextView) Utils.popup.getContentView().findViewById(button)).getText().toString();
+    }
+
+    @Test
+    public void longPressTypesACharacterOnceOrOffersItsSigns() {
+        longPress('অ');
+        assertEquals("অ", text());
+        longPress('ক');
         assertTrue(Utils.popup.isShowing());
-        TextView third = Utils.popup.getContentView().findViewById(R.id.buttonc);
-        assertEquals("কি", third.getText().toString());
-        third.performClick();
-        assertEquals("কি", text());
+        assertEquals("কি", sign(R.id.buttonc));
+        Utils.popup.getContentView().findViewById(R.id.buttonc).performClick();
+        assertEquals("অকি", text());
         assertNull(Utils.popup);
+
+        tap(-1);
+        longPress('া');
+        assertEquals("া", sign(R.id.buttona));
+        assertEquals("ৌ", sign(R.id.buttonj));
+        Utils.popup.getContentView().findViewById(R.id.buttonb).performClick();
+        assertEquals("অকিি", text());
+
+        Utils.isCapsOn = false;
+        tap(-2830, 32);
+        longPress('s');
+        assertEquals("অকিি s", text());
+        Utils.isPreviewEnabled = false;
+        longPress('s');
+        longPress('s');
+        tap(-6003);
+        longPress('1');
+        assertEquals("অকিি sss1", text());
     }
 
     @Test
