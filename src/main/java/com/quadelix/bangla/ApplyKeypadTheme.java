@@ -406,9 +406,9 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             Utils.selectedThemeNo = position;
 
         Utils.tmpthemeTextColor = null;
-        Utils.tmpthemeTextColor = Utils.themeTextColor;
+        Utils.tmpthemeTextColor = Utils.themeTextColor.clone();
         Utils.tmppreviewTextColor = null;
-        Utils.tmppreviewTextColor = Utils.previewTextColor;
+        Utils.tmppreviewTextColor = Utils.previewTextColor.clone();
 
         // Colors are joined with a trailing comma, so {"a","b"} is stored as "a,b,". If either
         // array is null, the loop throws inside this try. That key and any key after it are then

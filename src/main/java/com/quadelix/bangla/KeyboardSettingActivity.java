@@ -295,6 +295,12 @@ public class KeyboardSettingActivity extends Activity {
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
+						// Level 2 is half the landscape height; each level adds an eighth.
+						Utils.progressDefaultLand = landheightSeeker.getProgress();
+						Utils.DynamicKeyboardHeightLandScape = landscapeKeyboardHeight * (Utils.progressDefaultLand + 2) / 8;
+						edit.putInt("keyboardHeightLand", Utils.DynamicKeyboardHeightLandScape);
+						edit.putInt("progressDefaultLand", Utils.progressDefaultLand);
+						edit.commit();
 					}
 
 					@Override

@@ -78,6 +78,8 @@ public class Utils {
 		mFxVolume = prefs.getFloat("soundLevel", mFxVolume);
 		DynamicKeyboardHeight = prefs.getInt("keyboardHeight", DynamicKeyboardHeight);
 		progressDefault = prefs.getInt("progressDefault", progressDefault);
+		DynamicKeyboardHeightLandScape = prefs.getInt("keyboardHeightLand", DynamicKeyboardHeightLandScape);
+		progressDefaultLand = prefs.getInt("progressDefaultLand", progressDefaultLand);
 		suggestiontextsize = prefs.getInt("suggetiontextsize", suggestiontextsize);
 		isTextColorSet = prefs.getBoolean("isTextColorSet", isTextColorSet);
 		emojisupport = prefs.getBoolean("emojisupport", emojisupport);

@@ -11,6 +11,7 @@ class Fresh {
         Utils.DynamicKeyboardHeight = -1;
         Utils.DynamicKeyboardHeightLandScape = -1;
         Utils.progressDefault = 1;
+        Utils.progressDefaultLand = 2;
         Utils.isCapsOn = true;
         Utils.isPreviewEnabled = true;
         Utils.isVibrateOn = false;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashSet;
@@ -92,6 +93,16 @@ public class SettingsTest {
         }
         assertEquals(5, heights.size());
         assertEquals(4, prefs.getInt("progressDefault", -1));
+        heights.clear();
+        for (int level = 0; level <= 4; level++) {
+            slide(R.id.seekBarLandHeight, level);
+            heights.add(Utils.DynamicKeyboardHeightLandScape);
+            if (level == 2)
+                assertEquals(screen.getResources().getDisplayMetrics().widthPixels / 2, Utils.DynamicKeyboardHeightLandScape);
+        }
+        assertEquals(5, heights.size());
+        int land = prefs.getInt("keyboardHeightLand", -1);
+        assertTrue(land > screen.getResources().getDisplayMetrics().widthPixels / 2);
 
         Fresh.state(); // a new process
         Utils.setStaticVariable(screen);
@@ -106,6 +117,9 @@ public class SettingsTest {
         assertEquals(prefs.getInt("keyboardHeight", -1), Utils.DynamicKeyboardHeight);
         assertEquals(4, Utils.progressDefault);
         assertEquals(Utils.DynamicKeyboardHeight, keyboard().kv.getKeyboard().getHeight(), 5);
+        assertEquals(4, ((SeekBar) Robolectric.buildActivity(KeyboardSettingActivity.class, new Intent().putExtra("backflg", false)).setup().get().findViewById(R.id.seekBarLandHeight)).getProgress());
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(land, keyboard().kv.getKeyboard().getHeight(), 5);
     }
 
     @Test

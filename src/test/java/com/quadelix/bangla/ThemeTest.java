@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,19 @@ public class ThemeTest {
         assertEquals(Utils.w, written.getWidth());
         assertEquals((int) main.getResources().getDimension(R.dimen.keyboard_height), written.getHeight());
         assertEquals(Color.parseColor("#1b5e20"), written.getPixel(5, 5));
+
+        // a key colour of its own, then the theme again: the theme's colour comes back
+        String third = Utils.themeTextColor[2];
+        Robolectric.buildActivity(KeyboardSettingActivity.class, new Intent().putExtra("backflg", false)).setup().get().findViewById(R.id.textColorBtn).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((SeekBar) picker.findViewById(R.id.color_green)).setProgress(0);
+        ((SeekBar) picker.findViewById(R.id.color_blue)).setProgress(0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("#ff0000", prefs.getString("textcolor", "").split(",")[2]);
+        open(false).onItemClick(null, null, 2, 2);
+        assertEquals(third, Utils.themeTextColor[2]);
+        assertEquals(third, prefs.getString("textcolor", "").split(",")[2]);
 
         BanglaKeypad ims = Robolectric.setupService(BanglaKeypad.class);
         ims.onCreateInputView();
