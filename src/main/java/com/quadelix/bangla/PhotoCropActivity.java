@@ -16,7 +16,8 @@ import java.io.IOException;
 
 /**
  * Shows the photo in StartingActivity.mFileTemp. Its button cuts the middle of the photo to the
- * keyboard's shape, Utils.w by keyboard_height, and writes it as keyboard_image.png.
+ * keyboard's shape, Utils.w by keyboard_height, and writes it as keyboard_image.png. A photo that
+ * can't be decoded closes the screen at once, without a result.
  */
 @SuppressLint("ApplySharedPref")
 public class PhotoCropActivity extends Activity {
@@ -28,6 +29,10 @@ public class PhotoCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_crop_activity);
         photo = BitmapFactory.decodeFile(StartingActivity.mFileTemp.getAbsolutePath());
+        if (photo == null) {
+            finish();
+            return;
+        }
         ((ImageView) findViewById(R.id.crop_image)).setImageBitmap(photo);
         findViewById(R.id.crop_button).setOnClickListener(new View.OnClickListener() {
             @Override

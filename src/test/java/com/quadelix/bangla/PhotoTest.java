@@ -1,6 +1,8 @@
 package com.quadelix.bangla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +110,19 @@ public class PhotoTest {
 
         shadowOf(activity).receiveResult(choose(1), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // a picture that can't be read, and no earlier photo: the crop closes, the background stays
+        int background = BitmapFactory.decodeFile(activity.getFilesDir() + "/keyboard_image.png").getPixel(5, 5);
+        StartingActivity.mFileTemp.delete();
+        new FileOutputStream(Gallery.path).close();
+        shadowOf(activity).receiveResult(choose(1), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PhotoCropActivity screen = Robolectric.buildActivity(PhotoCropActivity.class, crop).setup().get();
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(crop, shadowOf(screen).getResultCode(), null);
+        assertNotEquals("Keyboard Background Set", ShadowToast.getTextOfLatestToast());
+        assertEquals(background, BitmapFactory.decodeFile(activity.getFilesDir() + "/keyboard_image.png").getPixel(5, 5));
+        assertFalse(Utils.savephoto);
     }
 
     @Test
