@@ -28,6 +28,11 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    /** Drops the listener, so an answer still on its way reaches no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -56,6 +57,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,8 +153,8 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         // drops alpha.
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(0)
-                .showImageForEmptyUri(Color.GREEN)
-                .showImageOnFail(Color.BLACK)
+                .showImageForEmptyUri(new ColorDrawable(Color.GREEN))
+                .showImageOnFail(new ColorDrawable(Color.BLACK))
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -482,7 +484,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             // This open only probes the chosen asset. If position is past the end of the
             // "background" list, an ArrayIndexOutOfBoundsException is thrown here, and the
             // IOException handler below does not catch it.
-            getAssets().open("background/" + getAssets().list("background")[position]);
+            getAssets().open("background/" + getAssets().list("background")[position]).close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Two-pass decode. With inJustDecodeBounds set, decodeStream returns null and only
@@ -491,17 +493,22 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
                 // read.
                 options.inJustDecodeBounds = true;
 
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]),new Rect(0,0,0,0),options);
+                InputStream in = getAssets().open("background/" + getAssets().list("background")[position]);
+                Bitmap bitmap = BitmapFactory.decodeStream(in,new Rect(0,0,0,0),options);
+                in.close();
                 options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, (int)getResources().getDimension(R.dimen.keyboard_height));
                 // Decode bitmap with inSampleSize set
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[position]), new Rect(0,0,0,0), options);
+                in = getAssets().open("background/" + getAssets().list("background")[position]);
+                bitmap = BitmapFactory.decodeStream(in, new Rect(0,0,0,0), options);
+                in.close();
                 // The result is always exactly Utils.w by keyboard_height pixels, whatever the
                 // source aspect ratio. With filter set to false, scaling is unfiltered.
                 myBitmap = Bitmap.createScaledBitmap(bitmap, Utils.w, (int)getResources().getDimension(R.dimen.keyboard_height), false);
                 FileOutputStream fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality argument of 100 is ignored.
                 myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
 
         } catch (IOException e1) {
             Toast.makeText(getApplicationContext(),"Exception",5000).show();

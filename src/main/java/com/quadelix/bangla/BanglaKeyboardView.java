@@ -118,14 +118,15 @@ public class BanglaKeyboardView extends KeyboardView {
 	}
 
 	/**
-	 * Only rebuilds the paint. super.invalidate() is not called here, and any exception from init
-	 * is swallowed, so a failed font load keeps the previous paint.
+	 * Rebuilds the paint, then schedules the redraw. Any exception from init is swallowed, so a
+	 * failed font load keeps the previous paint.
 	 */
 	public void invalidate() {
 		try {
 			init();
 		} catch (Exception err) {
 		}
+		super.invalidate();
 	}
 
 	@SuppressLint("DrawAllocation")

@@ -640,9 +640,12 @@ public class KeyboardSettingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// The banner is released before the activity goes away.
+		// The banner and the native banner are released before the activity goes away.
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (nativeBannerAd != null) {
+			nativeBannerAd.destroy();
 		}
 
 		super.onDestroy();

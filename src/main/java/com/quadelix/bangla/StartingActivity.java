@@ -71,6 +71,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -217,22 +218,28 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         File fi = new File(getFilesDir() + "/keyboard_image.png");
         if (!fi.exists()) {
             try {
-                getAssets().open("background/" + getAssets().list("background")[0]);
+                getAssets().open("background/" + getAssets().list("background")[0]).close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[0]), new Rect(0, 0, 0, 0), options);
+                InputStream in = getAssets().open("background/" + getAssets().list("background")[0]);
+                BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
                 options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
 
                 // For example, a 2160x1440 image decoded with inSampleSize 2 gives 1080x720. That
                 // is then scaled to, say, 1080x540. BitmapFactory rounds inSampleSize down to a
                 // power of two.
-                Bitmap b = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[0]), new Rect(0, 0, 0, 0), options);
+                in = getAssets().open("background/" + getAssets().list("background")[0]);
+                Bitmap b = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
 
                 // The quality argument is ignored for PNG, which is lossless. Filtering is off, so
                 // scaling uses nearest-neighbour sampling.
-                Bitmap.createScaledBitmap(b, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fi));
+                FileOutputStream out = new FileOutputStream(fi);
+                Bitmap.createScaledBitmap(b, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false).compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
 
             } catch (IOException e) {
                 Toast.makeText(getApplicationContext(), "Exception", 5 * 1000).show();
@@ -550,6 +557,8 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                         fOut.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     Intent i = new Intent(StartingActivity.this, PhotoCropActivity.class);
@@ -590,6 +599,8 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     Intent i1 = new Intent(StartingActivity.this, PhotoCropActivity.class);
@@ -828,11 +839,17 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Every key, Back and volume included, opens a new exit dialog and is reported as handled.
+     * Back opens one exit dialog, however long it is held. Other keys, volume included, keep their
+     * usual handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        createPopupDialog();
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (event.getRepeatCount() == 0) {
+            createPopupDialog();
+        }
         return true;
     }
 
@@ -998,7 +1015,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onAdLoaded(Ad ad) {
-                interstitialAd.show();
+                ((InterstitialAd) ad).show();
             }
 
             @Override
@@ -1048,7 +1065,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onAdLoaded(Ad ad) {
-                interstitialAd.show();
+                ((InterstitialAd) ad).show();
             }
 
             @Override

@@ -136,6 +136,9 @@ public class KeypadTest {
         assertSame(ims.english, ims.kv.getKeyboard());
         assertEquals(1, Utils.CurrentLang);
         assertEquals(1, Utils.flg_lang_change);
+        ims.onStartInputView(ei, true);
+        assertTrue(ims.kv.isDirty()); // a keyboard shown again is redrawn
+        show();
         tap('h', 'i');
         assertEquals("Hi", text()); // a sentence starts in upper case
         Utils.isCapsOn = false;

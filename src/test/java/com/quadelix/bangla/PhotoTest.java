@@ -111,15 +111,17 @@ public class PhotoTest {
         shadowOf(activity).receiveResult(choose(1), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        // a picture that can't be read, and no earlier photo: the crop closes, the background stays
+        // a picture that can't be read opens no crop of the earlier photo; one opened on such a
+        // photo closes: the background stays
         int background = BitmapFactory.decodeFile(activity.getFilesDir() + "/keyboard_image.png").getPixel(5, 5);
-        StartingActivity.mFileTemp.delete();
         new FileOutputStream(Gallery.path).close();
         shadowOf(activity).receiveResult(choose(1), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        PhotoCropActivity screen = Robolectric.buildActivity(PhotoCropActivity.class, crop).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Load Image failed.try again", ShadowToast.getTextOfLatestToast());
+        new FileOutputStream(StartingActivity.mFileTemp).close();
+        PhotoCropActivity screen = Robolectric.buildActivity(PhotoCropActivity.class).setup().get();
         assertTrue(screen.isFinishing());
-        shadowOf(activity).receiveResult(crop, shadowOf(screen).getResultCode(), null);
+        shadowOf(activity).callOnActivityResult(7, shadowOf(screen).getResultCode(), null);
         assertNotEquals("Keyboard Background Set", ShadowToast.getTextOfLatestToast());
         assertEquals(background, BitmapFactory.decodeFile(activity.getFilesDir() + "/keyboard_image.png").getPixel(5, 5));
         assertFalse(Utils.savephoto);

@@ -1,7 +1,9 @@
 package com.quadelix.bangla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,9 +144,14 @@ public class StartingActivityTest {
     @Test
     public void exitDialogRatesOrClosesTheApp() {
         StartingActivity activity = start();
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // a held Back and a volume key open no other dialog, and the volume key is left to the system
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent.changeTimeRepeat(back, 1, 1)));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idle(); // the dialog's native ad gets no fill
         dialog.findViewById(R.id.rateit).performClick();
         assertEquals("market://details?id=com.quadelix.bangla", shadowOf(activity).getNextStartedActivity().getDataString());
