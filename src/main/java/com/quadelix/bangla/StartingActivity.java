@@ -104,7 +104,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     private LinearLayout adView2;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout nativeAdContainer;
-    private NativeAd nativeAd, nativeAd1;
+    private NativeAd nativeAd, exitNativeAd;
     FacebookAds fbads;
 
     @Override
@@ -200,13 +200,13 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         // The dictionary loads once per process. The flag is set in onPostExecute, so a second
         // onCreate during loading can start another load.
         if (!Utils.dictionaryisLoad) {
-            DictionaryLoad tsgl = new DictionaryLoad();
+            DictionaryLoad dictionaryLoad = new DictionaryLoad();
             if (Utils.isUpHoneycomb) {
                 // From Honeycomb on, plain execute() runs tasks one at a time. The thread pool
                 // lets this load run alongside other AsyncTasks.
-                tsgl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
+                dictionaryLoad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
             } else {
-                tsgl.execute("load");
+                dictionaryLoad.execute("load");
 
             }
         }
@@ -258,9 +258,8 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
     @SuppressLint("NewApi")
     private void emojiSupported() {
-        new TextView(getApplicationContext());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Utils.emojisupport = true;
             } else {
                 Utils.emojisupport = false;
@@ -307,9 +306,9 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
         String defInputMethod = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 
-        ComponentName sann = ComponentName.unflattenFromString(defInputMethod);
+        ComponentName defaultIme = ComponentName.unflattenFromString(defInputMethod);
 
-        return cn.equals(sann);
+        return cn.equals(defaultIme);
     }
 
     /**
@@ -348,7 +347,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                 intent.putExtra("flgbool", false);
                 // The theme screen is opened for result with request code 6, which
                 // onActivityResult has no case for.
-                showInterstitial1();
+                showInterstitialForResult();
                 break;
 
             case R.id.previewClick:
@@ -413,13 +412,13 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                 switch (position) {
                     case 0:
                         try {
-                            Intent i1 = new Intent(Intent.ACTION_SEND);
-                            i1.setType("text/plain");
-                            i1.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                             String sAux = "\nLet me recommend you this application\n\n";
                             sAux = sAux + "https://play.google.com/store/apps/details?id=" + c.getPackageName() + " \n\n";
-                            i1.putExtra(Intent.EXTRA_TEXT, sAux);
-                            startActivity(Intent.createChooser(i1, "Choose one"));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                            startActivity(Intent.createChooser(shareIntent, "Choose one"));
                         } catch (Exception e) {
 
                         }
@@ -536,15 +535,15 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                 case 7:
                     Toast.makeText(this, "Keyboard Background Set", 5 * 1000).show();
                     break;
-                case 3:
+                case RESULT_FROM_PIP_CAMERA:
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inJustDecodeBounds = (true);
+                        options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), options);
                         // Target height leaves 100 px of the screen free. For example, h=1920
                         // gives 1820.
                         options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, Utils.h - 100);
-                        options.inJustDecodeBounds = (false);
+                        options.inJustDecodeBounds = false;
 
                         Bitmap photoBitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), options);
                         // Orientation is read from the EXIF data of the file on disk. It must be
@@ -565,7 +564,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                     startActivityForResult(i, 7);
 
                     break;
-                case 4:
+                case RESULT_FROM_PIP_GALLERY:
                     String path = null;
                     // The gallery path is resolved by the first helper, with the second as a
                     // fallback. The picked file is only read. The processed copy is written to
@@ -584,10 +583,10 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inJustDecodeBounds = (true);
+                        options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(path, options);
                         options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, Utils.h - 100);
-                        options.inJustDecodeBounds = (false);
+                        options.inJustDecodeBounds = false;
                         Bitmap photoBitmap = BitmapFactory.decodeFile(path, options);
 
                         photoBitmap = adjustImageOrientation(new File(path), photoBitmap);
@@ -806,16 +805,15 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_tellfriend:
-                Intent item2 = new Intent(Intent.ACTION_SEND);
-                item2.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 String sAux = getResources().getString(R.string.SHARETEXT) + " " + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                item2.putExtra(Intent.EXTRA_TEXT, sAux);
-                startActivity(Intent.createChooser(item2, "Share via"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
                 return true;
 
             case R.id.action_rateus:
 
-                getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -863,15 +861,15 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         View dialogView = inflater.inflate(R.layout.dialog_download, null);
         dialogBuilder.setView(dialogView);
 
-        TextView download = (TextView) dialogView.findViewById(R.id.rateit);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.ratelater);
+        TextView rateIt = (TextView) dialogView.findViewById(R.id.rateit);
+        TextView rateLater = (TextView) dialogView.findViewById(R.id.ratelater);
 
         nativeAdLayout = (NativeAdLayout) dialogView.findViewById(R.id.native_ad_container1);
-        nativeAd1 = new NativeAd(this, getString(R.string.native_id));
-        fbads=new FacebookAds(StartingActivity.this,nativeAd1,nativeAdLayout);
+        exitNativeAd = new NativeAd(this, getString(R.string.native_id));
+        fbads=new FacebookAds(StartingActivity.this,exitNativeAd,nativeAdLayout);
         fbads.LoadNative();
 
-        download.setOnClickListener(new View.OnClickListener() {
+        rateIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -886,7 +884,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                 }
             }
         });
-        cancel.setOnClickListener(new View.OnClickListener() {
+        rateLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishAffinity();
@@ -1041,7 +1039,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     /**
      * Same flow as showInterstitial, but the target is started for a result with request code 6.
      */
-    private void showInterstitial1() {
+    private void showInterstitialForResult() {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_id));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
