@@ -73,11 +73,11 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
     int h,padding, pad;
-    String[] names,themenames;
+    String[] themeNames,backgroundNames;
     String[] arr = {"Tell your friend", "Rate Us"};
-    ImageButton themes;
+    ImageButton menuButton;
     ArrayList<String> gridArray = new ArrayList<String>();
-    ArrayList<String> themeArray = new ArrayList<>();
+    ArrayList<String> backgroundArray = new ArrayList<>();
     ListView lv;
     private final String TAG = ApplyKeypadTheme.class.getSimpleName();
     private NativeBannerAd nativeBannerAd;
@@ -136,8 +136,8 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             h= 430;
         }
         //back button
-        ImageButton BackBthn = (ImageButton)findViewById(R.id.BackButton);
-        BackBthn.setOnClickListener(new View.OnClickListener() {
+        ImageButton backButton = (ImageButton)findViewById(R.id.BackButton);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -165,23 +165,23 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             // pick the file in "background" in setDefaultPhoto. Both asset folders must hold
             // matching entries in the same listing order, and "background" must have at least as
             // many entries as "themes".
-            names = getImage("themes");
+            themeNames = listAssets("themes");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
 
-        for(String name : names){
+        for(String name : themeNames){
             gridArray.add("assets://themes/"+name);
         }
         try {
-            themenames = getImage("background");
+            backgroundNames = listAssets("background");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        for(String name : themenames){
-            themeArray.add("assets://background/"+name);
+        for(String name : backgroundNames){
+            backgroundArray.add("assets://background/"+name);
         }
 
         lv = (ListView) findViewById(R.id.listView1);
@@ -190,12 +190,12 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         lv.setOnItemClickListener(this);
 
 
-        themes = (ImageButton)findViewById(R.id.btnpreview);
-        themes.setOnClickListener(new View.OnClickListener() {
+        menuButton = (ImageButton)findViewById(R.id.btnpreview);
+        menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                openPopupMenu(ApplyKeypadTheme.this, themes);
+                openPopupMenu(ApplyKeypadTheme.this, menuButton);
             }
         });
 
@@ -267,9 +267,9 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
 
     }
 
-    private void startImagePagerActivity(String url) {
+    private void openStorePage(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + url));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         startActivity(intent);
     }
 
@@ -298,8 +298,8 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         @SuppressLint("RtlHardcoded")
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-            LinearLayout frameLayout = new LinearLayout(getApplicationContext());
-            frameLayout.setPadding(0,padding,0,padding);
+            LinearLayout rowLayout = new LinearLayout(getApplicationContext());
+            rowLayout.setPadding(0,padding,0,padding);
 
             RelativeLayout layout = new RelativeLayout(getApplicationContext());
             RelativeLayout layout2 = new RelativeLayout(getApplicationContext());
@@ -373,14 +373,14 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
             if (position == Utils.selectedThemeNo) {layout.addView(bglay); layout.addView(tickicon);}
             layout3.addView(layout);
             layout2.addView(layout3);
-            frameLayout.addView(layout2);
-            return frameLayout;
+            rowLayout.addView(layout2);
+            return rowLayout;
         }
 
     }
 
-    private String[] getImage (String str) throws IOException{
-        return getAssets().list(str);
+    private String[] listAssets(String folder) throws IOException{
+        return getAssets().list(folder);
     }
 
     /**
@@ -407,9 +407,7 @@ public class ApplyKeypadTheme extends Activity implements AdapterView.OnItemClic
         edit.putInt("theme_no", position);
             Utils.selectedThemeNo = position;
 
-        Utils.tmpthemeTextColor = null;
         Utils.tmpthemeTextColor = Utils.themeTextColor.clone();
-        Utils.tmppreviewTextColor = null;
         Utils.tmppreviewTextColor = Utils.previewTextColor.clone();
 
         // Colors are joined with a trailing comma, so {"a","b"} is stored as "a,b,". If either
