@@ -132,8 +132,8 @@ public class KeyboardSettingActivity extends Activity {
 
 		// Initial check and progress states are set here, before the listeners below are attached.
 		// Otherwise setting them would fire the listeners and write the same values back.
-		findViewByID();
-		FindViewByIDs();
+		initButtonsAndCheckBoxes();
+		initSeekBarsAndColors();
 
 		// CHECK BOX CHECK CHANGE LISTENER
 		chkSuggestionOnOff
@@ -320,8 +320,8 @@ public class KeyboardSettingActivity extends Activity {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 
-						// Progress 0..9 is stored as a text size of 10..19. FindViewByIDs reverses
-						// this with % 10, so stored sizes must stay in that range.
+						// Progress 0..9 is stored as a text size of 10..19. initSeekBarsAndColors
+						// reverses this with % 10, so stored sizes must stay in that range.
 						Utils.suggestiontextsize = SuggetionTextSize.getProgress();
                         Utils.suggestiontextsize+=10;
 						edit.putInt("suggetiontextsize",Utils.suggestiontextsize);
@@ -418,7 +418,7 @@ public class KeyboardSettingActivity extends Activity {
 	 * Binds the check boxes and the volume bar and shows the current Utils values on them. It must
 	 * run before the listeners are attached in onCreate.
 	 */
-	private void findViewByID() {
+	private void initButtonsAndCheckBoxes() {
 		btnBack = (ImageButton) findViewById(R.id.BackButton);
 		btnSetting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
 
@@ -465,13 +465,12 @@ public class KeyboardSettingActivity extends Activity {
 
 	}
 
-	private void FindViewByIDs() {
+	private void initSeekBarsAndColors() {
 
 		/* set keyboard height */
 		heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4); // to include 5 levels
 
-				Utils.DpToPx(getApplicationContext(), 20);
 				// A value of -1 means no height has been chosen yet. The portrait default is then
 				// applied and shown as level 1.
 				if (Utils.DynamicKeyboardHeight == -1) {
@@ -487,11 +486,9 @@ public class KeyboardSettingActivity extends Activity {
 		landheightSeeker = (SeekBar) findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4); // to include 5 levels
 
-		Utils.DpToPx(getApplicationContext(), 20);
 		// A value of -1 means no landscape height has been chosen yet. The landscape default is
 		// shown as level 2.
 		if (Utils.DynamicKeyboardHeightLandScape == -1) {
-			Utils.DpToPx(getApplicationContext(), 20);
 			Utils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2);
 		}
@@ -506,8 +503,8 @@ public class KeyboardSettingActivity extends Activity {
 		// Converts the stored size back to progress. For example, a size of 14 gives progress 4.
 		SuggetionTextSize.setProgress(Utils.suggestiontextsize%10);
 
-		textColorview = (View) findViewById(R.id.textColorview);
-		previewTextColorview = (View) findViewById(R.id.previewColorview);
+		textColorview = findViewById(R.id.textColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
 		// Each swatch gets its own roundrect background so its GradientDrawable color can be
 		// changed. The color comes from the tmp arrays, which displayColor updates.
 		textColorview
@@ -541,10 +538,10 @@ public class KeyboardSettingActivity extends Activity {
 	}
 
 	/**
-	 * Opens the color picker seeded with the current color field. The textmate value chooses which
-	 * color is saved on OK: true for key text, false for preview text.
+	 * Opens the color picker seeded with the current color field. The isTextColor value chooses
+	 * which color is saved on OK: true for key text, false for preview text.
 	 */
-	void openDialog(boolean supportsAlpha, final boolean textmate) {
+	void openDialog(boolean supportsAlpha, final boolean isTextColor) {
 
 		ColorDialog dialog = new ColorDialog(this, color,
 				supportsAlpha,
@@ -552,11 +549,11 @@ public class KeyboardSettingActivity extends Activity {
 				new ColorDialog.OnAmbilWarnaListener() {
 
 					@Override
-					public void onOk(ColorDialog dialog, int cpl) {
+					public void onOk(ColorDialog dialog, int pickedColor) {
 						Toast.makeText(getApplicationContext(),"Color Successfully Set", Toast.LENGTH_SHORT).show();
 
-						color = cpl;
-						displayColor(textmate);
+						color = pickedColor;
+						displayColor(isTextColor);
 					}
 
 					@Override
@@ -572,10 +569,10 @@ public class KeyboardSettingActivity extends Activity {
 	 * Saves the picked color for the selected theme. It is stored as "#rrggbb" and the swatch is
 	 * repainted. A true argument saves the key text color; false saves the preview color.
 	 */
-	void displayColor(boolean isReboot) {
+	void displayColor(boolean isTextColor) {
 
 
-		if (isReboot) {
+		if (isTextColor) {
 			// Formatting to 8 hex digits and keeping the last 6 drops the alpha byte. For example,
 			// 0xFFFF0000 gives "ffff0000", which becomes "#ff0000".
 			String data = String.format("Current color: %08x", color);
