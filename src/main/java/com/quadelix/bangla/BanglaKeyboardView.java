@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -142,16 +142,16 @@ public class BanglaKeyboardView extends KeyboardView {
 			// Keys without a label are left to super.onDraw, which draws their icons.
 			if (key.label == null)
 				continue;
-			// Of these codes only -5 (Keyboard.KEYCODE_DELETE) repeats while held. Every other key
+			// Of these codes only Keyboard.KEYCODE_DELETE repeats while held. Every other key
 			// is set back to non-repeating on each draw.
 			switch (key.codes[0]) {
 			case -978903:
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 			case 32:
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				key.repeatable = false;
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				key.repeatable = true;
 				break;
 			default:
@@ -175,9 +175,9 @@ public class BanglaKeyboardView extends KeyboardView {
 					// Case follows BanglaKeypad.caps only when flg_lang_change is not 0. Labels in
 					// the other mode are drawn as they are.
 					if ((Utils.flg_lang_change != 0) && (BanglaKeypad.caps == true))
-						lb = lb.toUpperCase().toString();
+						lb = lb.toUpperCase();
 					else if ((Utils.flg_lang_change != 0) && (BanglaKeypad.caps == false))
-						lb = lb.toLowerCase().toString();
+						lb = lb.toLowerCase();
 				}
 				// The paint is centre-aligned, so x is the key's middle. The baseline sits at the
 				// key's vertical middle plus text_top_margin.
@@ -195,7 +195,6 @@ public class BanglaKeyboardView extends KeyboardView {
 	public boolean onTouchEvent(MotionEvent me) {
 		x = (int) me.getX();
 		y = (int) me.getY();
-		int action = me.getAction();
 		// Forces a redraw on every touch event so the label case and text keep up with shift
 		// changes.
 		postInvalidate();
@@ -214,9 +213,9 @@ public class BanglaKeyboardView extends KeyboardView {
 			dismissPreviewPopup();
 			// Shift, delete, done, space and the mode keys get no long-press handling. The method
 			// then falls through to the deleteFlg toggle.
-			if (popupKeyboardId == -1 || popupKeyboardId == -5
-					|| popupKeyboardId == -978903 || popupKeyboardId == -4
-					|| popupKeyboardId == 32 || popupKeyboardId == -1
+			if (popupKeyboardId == Keyboard.KEYCODE_SHIFT || popupKeyboardId == Keyboard.KEYCODE_DELETE
+					|| popupKeyboardId == -978903 || popupKeyboardId == Keyboard.KEYCODE_DONE
+					|| popupKeyboardId == 32 || popupKeyboardId == Keyboard.KEYCODE_SHIFT
 					|| popupKeyboardId == -2830 || popupKeyboardId == -2831
 					|| popupKeyboardId == -6002 || popupKeyboardId == -6003
 					|| popupKeyboardId == -1762 || popupKeyboardId == -1763
@@ -249,15 +248,13 @@ public class BanglaKeyboardView extends KeyboardView {
 									|| BanglaKeypad.newcapital == true)
 								popupKeyboardId = Character
 										.toUpperCase(popupKeyboardId);
-							(tmpic).commitText(
-									new StringBuilder().append(
-											(char) popupKeyboardId).toString(), 1);
+							tmpic.commitText(String.valueOf((char) popupKeyboardId), 1);
 							// A one-shot shift (capsonoffflg false) is released after one
 							// character, and the drawn shift state is cleared to match.
 							if (BanglaKeypad.capsonoffflg == false) {
 								BanglaKeypad.caps = false;
 								BanglaKeypad.capsonoffflg = true;
-								((KeyboardView) this).setShifted(false);
+								setShifted(false);
 
 							}
 							return true;
@@ -286,7 +283,6 @@ public class BanglaKeyboardView extends KeyboardView {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View pop = inflater.inflate(R.layout.popup_lay, null, false);
 
-			LinearLayout linear1 = (LinearLayout) pop.findViewById(R.id.popup_linear1);
 			final Button button1 = (Button) pop.findViewById(R.id.buttona);
 			final Button button2 = (Button) pop.findViewById(R.id.buttonb);
 			final Button button3 = (Button) pop.findViewById(R.id.buttonc);
@@ -329,28 +325,28 @@ public class BanglaKeyboardView extends KeyboardView {
 				button10.setText(context.getResources().getString(R.string.ch20));
 			} else if (popupKeyboardId == -2363 || popupKeyboardId == -2364 ||popupKeyboardId == -2365 ||popupKeyboardId == -2366) {
 				String kk = popupKey.label.toString();
-				button1.setText(new StringBuilder().append(kk).toString());
-				button2.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch11)).toString());
-				button3.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch12)).toString());
-				button4.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch13)).toString());
-				button5.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch14)).toString());
-				button6.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch15)).toString());
-				button7.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch16)).toString());
-				button8.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch17)).toString());
-				button9.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch18)).toString());
-				button10.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch19)).toString());
+				button1.setText(kk);
+				button2.setText(kk + context.getResources().getString(R.string.ch11));
+				button3.setText(kk + context.getResources().getString(R.string.ch12));
+				button4.setText(kk + context.getResources().getString(R.string.ch13));
+				button5.setText(kk + context.getResources().getString(R.string.ch14));
+				button6.setText(kk + context.getResources().getString(R.string.ch15));
+				button7.setText(kk + context.getResources().getString(R.string.ch16));
+				button8.setText(kk + context.getResources().getString(R.string.ch17));
+				button9.setText(kk + context.getResources().getString(R.string.ch18));
+				button10.setText(kk + context.getResources().getString(R.string.ch19));
 		} else {
 				String kk = String.valueOf(charpopup);
-				button1.setText(new StringBuilder().append(kk).toString());
-				button2.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch11)).toString());
-				button3.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch12)).toString());
-				button4.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch13)).toString());
-				button5.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch14)).toString());
-				button6.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch15)).toString());
-				button7.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch16)).toString());
-				button8.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch17)).toString());
-				button9.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch18)).toString());
-				button10.setText(new StringBuilder().append(kk).append(context.getResources().getString(R.string.ch19)).toString());
+				button1.setText(kk);
+				button2.setText(kk + context.getResources().getString(R.string.ch11));
+				button3.setText(kk + context.getResources().getString(R.string.ch12));
+				button4.setText(kk + context.getResources().getString(R.string.ch13));
+				button5.setText(kk + context.getResources().getString(R.string.ch14));
+				button6.setText(kk + context.getResources().getString(R.string.ch15));
+				button7.setText(kk + context.getResources().getString(R.string.ch16));
+				button8.setText(kk + context.getResources().getString(R.string.ch17));
+				button9.setText(kk + context.getResources().getString(R.string.ch18));
+				button10.setText(kk + context.getResources().getString(R.string.ch19));
 			}
 
 			buttonclose.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +359,7 @@ public class BanglaKeyboardView extends KeyboardView {
 			// then closes the popup.
 			button1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button1.getText(), 1);
+					tmpic.commitText(button1.getText(), 1);
 					if(Utils.showsugg && !Utils.previewActivityisOpen)
 						((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -372,7 +368,7 @@ public class BanglaKeyboardView extends KeyboardView {
 
 			button2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button2.getText(), 1);
+					tmpic.commitText(button2.getText(), 1);
 					if(Utils.showsugg)
 						((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -381,7 +377,7 @@ public class BanglaKeyboardView extends KeyboardView {
 
 			button3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button3.getText(), 1);
+					tmpic.commitText(button3.getText(), 1);
 					if(Utils.showsugg)
 						((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -390,7 +386,7 @@ public class BanglaKeyboardView extends KeyboardView {
 
 			button4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button4.getText(), 1);
+					tmpic.commitText(button4.getText(), 1);
 					if(Utils.showsugg)
 						((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -399,7 +395,7 @@ public class BanglaKeyboardView extends KeyboardView {
 
 			button5.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button5.getText(), 1);
+					tmpic.commitText(button5.getText(), 1);
 					if(Utils.showsugg)
 					((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -408,7 +404,7 @@ public class BanglaKeyboardView extends KeyboardView {
 			
 			button6.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button6.getText(), 1);
+					tmpic.commitText(button6.getText(), 1);
 					if(Utils.showsugg)
 					((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -416,7 +412,7 @@ public class BanglaKeyboardView extends KeyboardView {
 			});
 			button7.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button7.getText(), 1);
+					tmpic.commitText(button7.getText(), 1);
 					if(Utils.showsugg)
 					((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -424,7 +420,7 @@ public class BanglaKeyboardView extends KeyboardView {
 			});
 			button8.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button8.getText(), 1);
+					tmpic.commitText(button8.getText(), 1);
 					if(Utils.showsugg)
 					((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -432,7 +428,7 @@ public class BanglaKeyboardView extends KeyboardView {
 			});
 			button9.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button9.getText(), 1);
+					tmpic.commitText(button9.getText(), 1);
 					if(Utils.showsugg)
 					((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
@@ -440,44 +436,44 @@ public class BanglaKeyboardView extends KeyboardView {
 			});
 			button10.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					(tmpic).commitText(button10.getText(), 1);
+					tmpic.commitText(button10.getText(), 1);
 					if(Utils.showsugg)
 					((BanglaKeypad) BanglaKeypad.ims).showhintnewkeyboard(popupKeyboardId, tmpic);
 					dismissPreviewPopup();
 				}
 			});
 			// Popup size unit per screen density, 28 for any other density
-			double tmppoup = 28;
-			int densityDpi = (int) (this.getResources().getDisplayMetrics().densityDpi);
+			double popupUnit = 28;
+			int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
 			switch (densityDpi) {
-			case 120:
-				tmppoup = 18;
+			case DisplayMetrics.DENSITY_LOW:
+				popupUnit = 18;
 				break;
-			case 160:
-				tmppoup = 20;
+			case DisplayMetrics.DENSITY_MEDIUM:
+				popupUnit = 20;
 				break;
-			case 240:
-				tmppoup = 22;
+			case DisplayMetrics.DENSITY_HIGH:
+				popupUnit = 22;
 				break;
-			case 320:
-				tmppoup = 26;
+			case DisplayMetrics.DENSITY_XHIGH:
+				popupUnit = 26;
 				break;
-			case 480:
-				tmppoup = 28;
+			case DisplayMetrics.DENSITY_XXHIGH:
+				popupUnit = 28;
 				break;
-			case 640:
-				tmppoup = 30;
+			case DisplayMetrics.DENSITY_XXXHIGH:
+				popupUnit = 30;
 				break;
 			}
 			// Width is the density unit converted by Utils.DpToPx and scaled by 13.8. For example,
 			// if DpToPx gives 52 px, the width is 717 px. The show_preview_height dimension is
 			// passed as the height.
 			if (Utils.popup == null) {
-				tmppoup = Utils.DpToPx(context, (int) tmppoup);
-				tmppoup = tmppoup * (13.8);
-				int poupop = (int) tmppoup;
-				int popwidth = (int) this.getResources().getDimension(R.dimen.show_preview_height);
-				Utils.popup = new PopupWindow(pop, poupop, popwidth);
+				popupUnit = Utils.DpToPx(context, (int) popupUnit);
+				popupUnit = popupUnit * 13.8;
+				int popupWidth = (int) popupUnit;
+				int popupHeight = (int) this.getResources().getDimension(R.dimen.show_preview_height);
+				Utils.popup = new PopupWindow(pop, popupWidth, popupHeight);
 			}
 
 			Utils.popup.setAnimationStyle(R.style.PreviewPopupAnimation);
@@ -501,9 +497,9 @@ public class BanglaKeyboardView extends KeyboardView {
 		dismissPreviewPopup();
 		// Special keys get no preview
 		int popupKeyboardId = primaryCode;
-		if (popupKeyboardId == -1 || popupKeyboardId == -5
-				|| popupKeyboardId == -978903 || popupKeyboardId == -4
-				|| popupKeyboardId == 32 || popupKeyboardId == -1
+		if (popupKeyboardId == Keyboard.KEYCODE_SHIFT || popupKeyboardId == Keyboard.KEYCODE_DELETE
+				|| popupKeyboardId == -978903 || popupKeyboardId == Keyboard.KEYCODE_DONE
+				|| popupKeyboardId == 32 || popupKeyboardId == Keyboard.KEYCODE_SHIFT
 				|| popupKeyboardId == -2830 || popupKeyboardId == -2831
 				|| popupKeyboardId == -6002 || popupKeyboardId == -6003
 				|| popupKeyboardId == -1762 || popupKeyboardId == -1763
@@ -529,10 +525,10 @@ public class BanglaKeyboardView extends KeyboardView {
 
 	private void showPreviewPopup(int popupKeyboardId, Keyboard.Key popupKey) {
 		dismissPreviewPopup();
-		function_popup(popupKeyboardId, popupKey);
+		buildPreviewPopup(popupKeyboardId, popupKey);
 	}
 	
-	private void function_popup(int popupKeyboardId, Keyboard.Key popupKey) {
+	private void buildPreviewPopup(int popupKeyboardId, Keyboard.Key popupKey) {
 		try {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The preview layout and its text colour both come from the theme index. Case follows
@@ -563,8 +559,8 @@ public class BanglaKeyboardView extends KeyboardView {
 		}
 	}
 
-	private void showKey(TextView mPreviewText, Keyboard.Key key, int keyHeightTmp,
-			int keyWidthTmp) {
+	private void showKey(TextView mPreviewText, Keyboard.Key key, int extraHeight,
+			int extraWidth) {
 		
 		if (key != null) {
 			mPreviewText.measure(
@@ -576,8 +572,8 @@ public class BanglaKeyboardView extends KeyboardView {
 			int keyDrawX = Math.max(mPreviewText.getMeasuredWidth(), key.width
 					+ mPreviewText.getPaddingLeft()
 					+ mPreviewText.getPaddingRight())
-					+ keyWidthTmp;
-			int keyDrawY = key.height + keyHeightTmp;
+					+ extraWidth;
+			int keyDrawY = key.height + extraHeight;
 			ViewGroup.LayoutParams lp = mPreviewText.getLayoutParams();
 			if (lp != null) {
 				lp.width = keyDrawX;
